@@ -6,8 +6,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import com.belrerix.ai.common.androidext.R
-import com.belrerix.ai.common.domainmodel.error.Failure
+import com.belrerix.ai.common.common.androidext.R
+import com.belrerix.ai.common.network.Failure
 import com.belrerix.ai.common.views.showError
 import com.belrerix.ai.common.views.showNeutral
 import com.belrerix.ai.common.views.showWarning

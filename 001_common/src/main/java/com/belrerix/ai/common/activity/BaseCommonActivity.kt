@@ -1,6 +1,6 @@
 package com.belrerix.ai.common.activity
 
-import com.belrerix.ai.common.domainmodel.error.Failure
+import com.belrerix.ai.common.network.Failure
 
 /**
  * Shared contract so both base activities report failures and hide the keyboard alike.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.snackbar.Snackbar
 import com.belrerix.ai.common.activity.BaseCommonActivity
-import com.belrerix.ai.common.androidext.R
+import com.belrerix.ai.common.common.androidext.R
 import com.belrerix.ai.common.network.Failure
 import com.belrerix.ai.common.views.showError
 import com.belrerix.ai.common.views.showNeutral

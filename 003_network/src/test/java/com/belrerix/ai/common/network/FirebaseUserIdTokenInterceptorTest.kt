@@ -1,0 +1,45 @@
+package com.belrerix.ai.common.network
+
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+
+/** The main looper runs on a thread of its own, so the token listeners run while a call waits. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+class FirebaseUserIdTokenInterceptorTest {
+    private val server = MockWebServer()
+    private val client = OkHttpClient.Builder().addInterceptor(FirebaseUserIdTokenInterceptor()).build()
+
+    @After
+    fun tearDown() {
+        FirebaseAuth.getInstance().currentUser = null
+        server.shutdown()
+    }
+
+    private fun authorizationSent(): String? {
+        server.enqueue(MockResponse())
+        client.newCall(Request.Builder().url(server.url("/")).build()).execute().close()
+        return server.takeRequest().getHeader("Authorization")
+    }
+
+    @Test
+    fun `signed-in user's token goes as a bearer header`() {
+        FirebaseAuth.getInstance().currentUser = FirebaseUser("id-token-1")
+        assertEquals("Bearer id-token-1", authorizationSent())
+    }
+
+    @Test
+    fun `no header while nobody is signed in`() {
+        assertEquals(null, authorizationSent())
+    }
+}
