@@ -26,13 +26,14 @@ class ExampleRun {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
-        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = shadowOf(manager)
         if (System.getProperty("offline") == "true") {
             network.setActiveNetworkInfo(null)
         } else {
             val wifi = ShadowNetworkCapabilities.newInstance()
             shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            network.setNetworkCapabilities(app.getSystemService(ConnectivityManager::class.java)!!.activeNetwork, wifi)
+            network.setNetworkCapabilities(manager.activeNetwork, wifi)
         }
         val image = System.getProperty("image").orEmpty()
             .ifEmpty { File("../002_androidext/src/main/res/drawable/new_placeholder.gif").absolutePath }
