@@ -19,10 +19,12 @@ class FirebaseAuth private constructor() {
     }
 }
 
-class FirebaseUser(private val idToken: String) {
+class FirebaseUser(private val idToken: String?) {
 
-    /** The token is held here, so a refresh gives the same one. */
-    fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> = Tasks.forResult(GetTokenResult(idToken))
+    /** The token is held here, so a refresh gives the same one; while it is null the refresh fails. */
+    fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult> =
+        idToken?.let { Tasks.forResult(GetTokenResult(it)) }
+            ?: Tasks.forException(IllegalStateException("The ID token could not be refreshed"))
 }
 
 class GetTokenResult(val token: String?)

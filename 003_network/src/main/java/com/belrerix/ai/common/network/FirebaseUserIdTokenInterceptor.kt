@@ -1,6 +1,7 @@
 package com.belrerix.ai.common.network
 
 import com.google.firebase.auth.FirebaseAuth
+import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -18,7 +19,7 @@ class FirebaseUserIdTokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         // Blocks the OkHttp thread until the token task finishes. A token failure is thrown from
-        // here, and the request is never sent.
+        // here as an IOException, and the request is never sent.
         runBlocking {
             val firebaseIdToken = getToken()
             firebaseIdToken?.let {
@@ -44,7 +45,7 @@ class FirebaseUserIdTokenInterceptor : Interceptor {
                         continuation.resume(result.token)
                     }
                     .addOnFailureListener { e ->
-                        continuation.resumeWithException(e)
+                        continuation.resumeWithException(IOException(e))
                     }
             } ?: continuation.resume(null)
         }

@@ -2,12 +2,14 @@ package com.belrerix.ai.common.network
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,5 +43,14 @@ class FirebaseUserIdTokenInterceptorTest {
     @Test
     fun `no header while nobody is signed in`() {
         assertEquals(null, authorizationSent())
+    }
+
+    @Test
+    fun `a failed token refresh fails the call as a network error, before it is sent`() {
+        FirebaseAuth.getInstance().currentUser = FirebaseUser(null)
+        assertThrows(IOException::class.java) {
+            client.newCall(Request.Builder().url(server.url("/")).build()).execute()
+        }
+        assertEquals(0, server.requestCount)
     }
 }

@@ -1,6 +1,7 @@
 package com.belrerix.ai.common.network
 
 import com.google.firebase.appcheck.FirebaseAppCheck
+import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -15,8 +16,8 @@ class FirebaseAppCheckInterceptor : Interceptor {
 
         // Blocks the calling thread until the App Check token is available
         runBlocking {
-            // A null token sends the request without the header; a failed fetch throws here and
-            // the request is never sent.
+            // A null token sends the request without the header; a failed fetch throws an
+            // IOException here and the request is never sent.
             getToken()?.let { token ->
                 request = request.newBuilder()
                         .addHeader(NetworkConstants.HEADER_AUTHORIZATION_APP_CHECK, token)
@@ -36,7 +37,7 @@ class FirebaseAppCheckInterceptor : Interceptor {
                 .addOnSuccessListener {
                     continuation.resume(it.token)
                 }.addOnFailureListener {
-                    continuation.resumeWithException(it)
+                    continuation.resumeWithException(IOException(it))
                 }
     }
 }

@@ -1,6 +1,7 @@
 package com.belrerix.ai.common.network
 
 import com.google.firebase.appcheck.FirebaseAppCheck
+import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
@@ -36,7 +37,7 @@ class FirebaseAppCheckInterceptorTest {
 
     @Test
     fun `no token fails the call before it is sent`() {
-        assertThrows(IllegalStateException::class.java) { client.newCall(request).execute() }
+        assertThrows(IOException::class.java) { client.newCall(request).execute() }
         assertEquals(0, server.requestCount)
     }
 }
