@@ -21,6 +21,7 @@ import org.robolectric.annotation.LooperMode
 class FirebaseUserIdTokenInterceptorTest {
     private val server = MockWebServer()
     private val client = OkHttpClient.Builder().addInterceptor(FirebaseUserIdTokenInterceptor()).build()
+    private val request = Request.Builder().url(server.url("/")).build()
 
     @After
     fun tearDown() {
@@ -30,7 +31,7 @@ class FirebaseUserIdTokenInterceptorTest {
 
     private fun authorizationSent(): String? {
         server.enqueue(MockResponse())
-        client.newCall(Request.Builder().url(server.url("/")).build()).execute().close()
+        client.newCall(request).execute().close()
         return server.takeRequest().getHeader("Authorization")
     }
 
@@ -48,9 +49,7 @@ class FirebaseUserIdTokenInterceptorTest {
     @Test
     fun `a failed token refresh fails the call as a network error, before it is sent`() {
         FirebaseAuth.getInstance().currentUser = FirebaseUser(null)
-        assertThrows(IOException::class.java) {
-            client.newCall(Request.Builder().url(server.url("/")).build()).execute()
-        }
+        assertThrows(IOException::class.java) { client.newCall(request).execute() }
         assertEquals(0, server.requestCount)
     }
 }
