@@ -113,8 +113,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseCommonActivity {
      * nothing.
      */
     private fun hideToolbar() {
-        val mActionBar = supportActionBar
-        mActionBar?.hide()
+        supportActionBar?.hide()
     }
 
 

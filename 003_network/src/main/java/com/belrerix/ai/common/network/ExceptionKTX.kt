@@ -9,8 +9,7 @@ import retrofit2.HttpException
 fun Exception.toCustomExceptions() : Failure {
     return when (this) {
         is HttpException -> {
-            val statusCode = this.code()
-            when (statusCode) {
+            when (code()) {
                 400 -> Failure.HttpErrorBadRequest(this)
                 401 -> Failure.HttpErrorUnauthorized(this)
                 403 -> Failure.HttpErrorForbidden(this)

@@ -21,8 +21,7 @@ class FirebaseUserIdTokenInterceptor : Interceptor {
         // Blocks the OkHttp thread until the token task finishes. A token failure is thrown from
         // here as an IOException, and the request is never sent.
         runBlocking {
-            val firebaseIdToken = getToken()
-            firebaseIdToken?.let {
+            getToken()?.let {
                 request = request.newBuilder()
                     .addHeader(
                         NetworkConstants.HEADER_AUTHORIZATION,
