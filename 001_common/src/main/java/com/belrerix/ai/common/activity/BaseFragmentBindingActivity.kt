@@ -49,41 +49,41 @@ abstract class BaseFragmentBindingActivity : FragmentActivity(), BaseCommonActiv
         // The first matching branch wins. Any Failure not listed falls to else and shows the
         // neutral unknown-error message.
         when (failure) {
-            is Failure.NetworkConnection -> showError(this@BaseFragmentBindingActivity.snackbar(
-                    this@BaseFragmentBindingActivity.window.decorView.rootView,
+            is Failure.NetworkConnection -> showError(snackbar(
+                    window.decorView.rootView,
                     R.string.error_network_connection))
 
-            is Failure.CustomError -> showWarning(this@BaseFragmentBindingActivity.snackbar(
-                    this@BaseFragmentBindingActivity.window.decorView.rootView,
+            is Failure.CustomError -> showWarning(snackbar(
+                    window.decorView.rootView,
                     R.string.error_unavailable))
 
-            is Failure.HttpError -> showError(this@BaseFragmentBindingActivity.snackbar(
-                    this@BaseFragmentBindingActivity.window.decorView.rootView,
+            is Failure.HttpError -> showError(snackbar(
+                    window.decorView.rootView,
                     R.string.error_server))
 
 
-            is Failure.HttpErrorInternalServerError -> showError(this@BaseFragmentBindingActivity.snackbar(
-                    this@BaseFragmentBindingActivity.window.decorView.rootView,
+            is Failure.HttpErrorInternalServerError -> showError(snackbar(
+                    window.decorView.rootView,
                     R.string.error_server))
 
-            is Failure.HttpErrorForbidden -> showError(this@BaseFragmentBindingActivity.snackbar(
-                    this@BaseFragmentBindingActivity.window.decorView.rootView,
+            is Failure.HttpErrorForbidden -> showError(snackbar(
+                    window.decorView.rootView,
                     R.string.error_server))
 
-            is Failure.HttpErrorBadRequest -> showError(this@BaseFragmentBindingActivity.snackbar(
-                    this@BaseFragmentBindingActivity.window.decorView.rootView,
+            is Failure.HttpErrorBadRequest -> showError(snackbar(
+                    window.decorView.rootView,
                     R.string.error_server))
 
-            is Failure.HttpErrorUnauthorized -> showError(this@BaseFragmentBindingActivity.snackbar(
-                    this@BaseFragmentBindingActivity.window.decorView.rootView,
+            is Failure.HttpErrorUnauthorized -> showError(snackbar(
+                    window.decorView.rootView,
                     R.string.error_server))
 
-            is Failure.RoomSqlError -> showError(this@BaseFragmentBindingActivity.snackbar(
-                    this@BaseFragmentBindingActivity.window.decorView.rootView,
+            is Failure.RoomSqlError -> showError(snackbar(
+                    window.decorView.rootView,
                     R.string.error_unavailable))
 
-            else -> showNeutral(this@BaseFragmentBindingActivity.snackbar(
-                    this@BaseFragmentBindingActivity.window.decorView.rootView,
+            else -> showNeutral(snackbar(
+                    window.decorView.rootView,
                     R.string.error_unavailable_unknown))
 
         }
