@@ -3,7 +3,7 @@ package com.belrerix.ai.common.views
 import androidx.recyclerview.widget.GridLayoutManager
 
 private const val SPAN_COUNT_FIVE = 5
-private const val SPAN_COUNT_FOURTH = 4
+private const val SPAN_COUNT_FOUR = 4
 private const val SPAN_COUNT_THREE = 3
 private const val SPAN_COUNT_ONE = 1
 private const val SPAN_COUNT_ZERO = 0
@@ -14,9 +14,9 @@ fun customSpanSizeLookup(): GridLayoutManager.SpanSizeLookup {
             // Span sizes repeat every four positions: 0→3, 1→5, 2 and 3→4. For example, position 5
             // gets 5.
             return when {
-                position % SPAN_COUNT_FOURTH == SPAN_COUNT_ONE -> SPAN_COUNT_FIVE
-                position % SPAN_COUNT_FOURTH == SPAN_COUNT_ZERO -> SPAN_COUNT_THREE
-                else -> SPAN_COUNT_FOURTH
+                position % SPAN_COUNT_FOUR == SPAN_COUNT_ONE -> SPAN_COUNT_FIVE
+                position % SPAN_COUNT_FOUR == SPAN_COUNT_ZERO -> SPAN_COUNT_THREE
+                else -> SPAN_COUNT_FOUR
             }
         }
     }
