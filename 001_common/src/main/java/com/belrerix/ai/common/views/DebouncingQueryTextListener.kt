@@ -27,7 +27,7 @@ class DebouncingQueryTextListener(
         // Each keystroke cancels the previous pending call, so rapid typing yields one callback.
         searchJob?.cancel()
         searchJob = coroutineScope.launch {
-            delay(500L)
+            delay(debouncePeriod)
             onDebouncingQueryTextChange(newText)
         }
         // Returning false leaves the SearchView's default handling in place.

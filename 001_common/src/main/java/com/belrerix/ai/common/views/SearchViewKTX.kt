@@ -1,6 +1,6 @@
 package com.belrerix.ai.common.views
 
 /**
- * Same value as the 500 ms delay in DebouncingQueryTextListener.
+ * How long DebouncingQueryTextListener waits, in ms, for the text to stay unchanged.
  */
-private const val debouncePeriod = 500L
+internal const val debouncePeriod = 500L
