@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Each call checks connectivity again; no result is cached.
  */
-class NetworkHandler constructor(private val context: Context) {
+class NetworkHandler(private val context: Context) {
 
     fun isConnected() = context.isNetworkAvailable()
 }
